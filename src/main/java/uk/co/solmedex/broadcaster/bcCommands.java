@@ -51,9 +51,7 @@ public class bcCommands implements CommandExecutor {
 					if (sender.hasPermission("bossbroadcast.interval")) {
 						if (args.length == 1) {
 							sender.sendMessage(ChatColor.RED + "[" + ChatColor.AQUA + "BossBroadcast" + ChatColor.RED + "] " + ChatColor.AQUA + "Please enter a number as an interval.");
-						} else if (args[1].matches("\\d+")) {
-							// The regex admits only digits, so parseInt never sees a sign, but a
-							// very long digit string still overflows int and throws.
+						} else if (args[1].matches("\\d{1,9}")) {
 							plugin.getConfig().set("AutoBroadcaster.Interval", Integer.parseInt(args[1]));
 							plugin.saveConfig();
 							sender.sendMessage(ChatColor.RED + "[" + ChatColor.AQUA + "BossBroadcast" + ChatColor.RED + "] " + ChatColor.AQUA + "Interval successfully changed to " + args[1] + " seconds.");
@@ -134,7 +132,7 @@ public class bcCommands implements CommandExecutor {
 						if (args.length == 2) {
 							List<String> list = plugin.getConfig().getStringList("AutoBroadcaster.Messages");
 							// IDs shown by '/bc list' start at 1
-							if (args[1].matches("\\d+") && Integer.parseInt(args[1]) > 0 && Integer.parseInt(args[1]) - 1 < list.size()) {
+							if (args[1].matches("\\d{1,9}") && Integer.parseInt(args[1]) > 0 && Integer.parseInt(args[1]) - 1 < list.size()) {
 								// Removing shifts later entries down, so IDs shown by an earlier
 								// list go stale.
 								list.remove(Integer.parseInt(args[1]) - 1);

@@ -169,7 +169,7 @@ public class BroadcasterTest {
 	@Test
 	public void removeWithoutListedId() throws Exception {
 		String before = config();
-		for (String id : new String[] {"0", "3", "one"}) {
+		for (String id : new String[] {"0", "3", "one", "99999999999"}) {
 			assertTrue(id, run("bc remove " + id).endsWith("Please enter a number from '/bc list' as an ID.\n"));
 		}
 		assertTrue(run("bc remove").endsWith("Please use the format /bc remove <ID>\n"));
@@ -179,7 +179,7 @@ public class BroadcasterTest {
 	@Test
 	public void intervalWithoutNumber() throws Exception {
 		String before = config();
-		for (String line : new String[] {"bc interval", "bc interval ten"}) {
+		for (String line : new String[] {"bc interval", "bc interval ten", "bc interval 99999999999"}) {
 			assertTrue(line, run(line).endsWith("Please enter a number as an interval.\n"));
 		}
 		assertEquals(before, config());
