@@ -66,10 +66,6 @@ public class Server {
 		return console;
 	}
 
-	void broadcastMessage(String message) {
-		System.out.println(message);
-	}
-
 	/** Runs a typed line such as "bc hello" as the sender. */
 	public void dispatchCommand(CommandSender sender, String line) {
 		String[] words = line.trim().split(" +");
