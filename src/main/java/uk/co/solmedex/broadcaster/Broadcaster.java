@@ -31,8 +31,7 @@ public final class Broadcaster extends JavaPlugin {
 	}
 
 	public String pformat(){
-		String prefix = getConfig().getString("General.Prefix") + " &" + getConfig().getString("General.DefaultTextColor");
-		return prefix;
+		return getConfig().getString("General.Prefix") + " &" + getConfig().getString("General.DefaultTextColor");
 	}
 
 	public void bc(String mainmsg){
@@ -43,7 +42,6 @@ public final class Broadcaster extends JavaPlugin {
 	}
 	
 	public List<String> message(){
-		List<String> messages = getConfig().getStringList("AutoBroadcaster.Messages");
-		return messages;
+		return getConfig().getStringList("AutoBroadcaster.Messages");
 	}
 }
