@@ -41,7 +41,7 @@ public final class Broadcaster extends JavaPlugin {
 		Bukkit.broadcastMessage(bcmsg.replaceAll("&", "§"));
 	}
 	
-	public List<String> message(){
+	public List<String> messages(){
 		return getConfig().getStringList("AutoBroadcaster.Messages");
 	}
 }

@@ -16,7 +16,7 @@ public class bcscheduler implements Runnable {
 	 * starting over after the last one. The list may have shrunk since the last run.
 	 */
 	public void run() {
-		List<String> messages = plugin.message();
+		List<String> messages = plugin.messages();
 		if ("true".equalsIgnoreCase(plugin.getConfig().getString("AutoBroadcaster.Enabled")) && !messages.isEmpty()) {
 			if (next >= messages.size()) {
 				next = 0;
