@@ -177,8 +177,8 @@ public class bcCommands implements CommandExecutor {
 				sender.sendMessage(ChatColor.RED + "[" + ChatColor.AQUA + "BossBroadcast" + ChatColor.RED + "] " + ChatColor.AQUA + "You don't have permission to perform this command.");
 			}
 		}
-		// Reached when a permission check fails with no arguments, when the command name is not
-		// bc, or after a denied list; returning false makes Bukkit show the usage text.
+		// Reached when a permission check fails with no arguments or when the command name is not
+		// bc; returning false makes Bukkit show the usage text.
 		return false;
 	}
 }
